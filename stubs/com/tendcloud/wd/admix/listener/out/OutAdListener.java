@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad SDK (com.tendcloud.wd.admix), an ad service that is not rebuilt here: only
+ * the members that the plug-in calls, so that its code runs.
+ */
+package com.tendcloud.wd.admix.listener.out;
+
+/**
+ * What every ad but the splash tells.
+ */
+public interface OutAdListener {
+
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdError(String msg);
+}

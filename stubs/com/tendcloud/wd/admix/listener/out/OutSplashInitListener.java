@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad SDK (com.tendcloud.wd.admix), an ad service that is not rebuilt here: only
+ * the members that the plug-in calls, so that its code runs.
+ */
+package com.tendcloud.wd.admix.listener.out;
+
+public interface OutSplashInitListener {
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdClick();
+
+    void onAdError(String msg);
+}
