@@ -6,6 +6,8 @@ package com.tendcloud.wd.admix.ad;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,17 +15,25 @@ import android.widget.FrameLayout;
 import com.tendcloud.wd.admix.listener.out.OutAdListener;
 
 /**
- * A full-screen ad: loaded, then shown and closed at once.
+ * A full-screen ad: it is ready once the main thread has run the load, and it is shown and closed
+ * at once.
  */
 abstract class MixAd<L extends OutAdListener> {
 
     private L mListener;
     private boolean mLoaded;
 
-    void load(L listener) {
+    void load(final L listener) {
         mListener = listener;
-        mLoaded = true;
-        listener.onAdReady();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != listener)
+                    return;
+                mLoaded = true;
+                listener.onAdReady();
+            }
+        });
     }
 
     void show() {

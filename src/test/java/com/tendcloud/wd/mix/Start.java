@@ -7,13 +7,11 @@ import com.tendcloud.wd.WdManager;
 import com.tendcloud.wd.ad.AdWrapper;
 import com.tendcloud.wd.ad.OnlyInterstitialWrapper;
 import com.tendcloud.wd.base.WdWrapper;
-import com.tendcloud.wd.listener.WDListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +26,7 @@ public class Start {
     @Test
     public void run() throws InterruptedException {
         ShadowLog.stream = System.out;
-        Application application = RuntimeEnvironment.getApplication();
+        Application application = Host.app();
         WdWrapper plugin = WdManager.$();
         plugin.init(application, true);
 
@@ -36,68 +34,29 @@ public class Start {
         Robolectric.buildActivity(SplashAdActivity.class,
                 application.getPackageManager().getLaunchIntentForPackage(application.getPackageName())).setup();
 
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = Host.activity();
+        String[] kinds = {"banner", "native banner", "interstitial", "interstitial for several placements",
+                "native interstitial", "reward video", "full-screen video"};
+        Host[] hosts = new Host[kinds.length];
+        for (int i = 0; i < kinds.length; i++)
+            hosts[i] = new Host();
         OnlyInterstitialWrapper only = plugin.getOnlyInterstitialWrapper(game, "only-interstitial", "open-only", 2, -1);
-        only.setAdListener(listener("interstitial for several placements"));
+        only.setAdListener(hosts[3]);
         AdWrapper[] ads = {
-                plugin.getBannerWrapper(game, "banner", "open-banner", 1, -1, listener("banner")),
-                plugin.getNativeBannerWrapper(game, "native-banner", "open-native-banner", 2, -1, listener("native banner")),
-                plugin.getInterstitialWrapper(game, "interstitial", "open-interstitial", 1, -1, listener("interstitial")),
+                plugin.getBannerWrapper(game, "banner", "open-banner", 1, -1, hosts[0]),
+                plugin.getNativeBannerWrapper(game, "native-banner", "open-native-banner", 2, -1, hosts[1]),
+                plugin.getInterstitialWrapper(game, "interstitial", "open-interstitial", 1, -1, hosts[2]),
                 only,
-                plugin.getNativeInterstitialWrapper(game, "native-interstitial", "open-native-interstitial", 3, -1, listener("native interstitial")),
-                plugin.getRewardWrapper(game, "reward", "open-reward", 4, -1, listener("reward video")),
-                plugin.getFullScreenVideoWrapper(game, "full-video", "open-full-video", 5, -1, listener("full-screen video"))};
-        for (AdWrapper ad : ads) {
-            if (ad == only)
+                plugin.getNativeInterstitialWrapper(game, "native-interstitial", "open-native-interstitial", 3, -1, hosts[4]),
+                plugin.getRewardWrapper(game, "reward", "open-reward", 4, -1, hosts[5]),
+                plugin.getFullScreenVideoWrapper(game, "full-video", "open-full-video", 5, -1, hosts[6])};
+        for (int i = 0; i < ads.length; i++) {
+            if (ads[i] == only)
                 only.loadAd();
-            while (!ad.canShow)
-                Thread.sleep(10);
-            ad.showAd();
+            Host.ready(ads[i]);
+            ads[i].showAd();
+            System.out.println(kinds[i] + ": " + hosts[i].calls);
         }
         plugin.onDestroy(game);
-    }
-
-    private static WDListener listener(final String kind) {
-        return new WDListener() {
-            @Override
-            public void onShowMsg(boolean isReady, int paramID, String msg) {
-                System.out.println(kind + ": onShowMsg " + isReady + " " + paramID + " " + msg);
-            }
-
-            @Override
-            public void onAdReady() {
-                System.out.println(kind + ": onAdReady");
-            }
-
-            @Override
-            public void onAdReady(int paramID) {
-                System.out.println(kind + ": onAdReady " + paramID);
-            }
-
-            @Override
-            public void onAdShow() {
-                System.out.println(kind + ": onAdShow");
-            }
-
-            @Override
-            public void onAdShow(int paramID) {
-                System.out.println(kind + ": onAdShow " + paramID);
-            }
-
-            @Override
-            public void onAdClose() {
-                System.out.println(kind + ": onAdClose");
-            }
-
-            @Override
-            public void onAdClose(int paramID) {
-                System.out.println(kind + ": onAdClose " + paramID);
-            }
-
-            @Override
-            public void onAdClick(boolean reward, int paramID) {
-                System.out.println(kind + ": onAdClick " + reward + " " + paramID);
-            }
-        };
     }
 }
