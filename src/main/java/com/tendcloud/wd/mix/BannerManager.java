@@ -87,7 +87,15 @@ public class BannerManager extends BannerWrapper {
         // The key holds the day and mParam, e.g. "<day>_banner_2" for param 2. Counts therefore
         // restart each day and are kept apart per placement.
         String times = WdUtils.getCurrentDay()+"_banner_"+mParam;
-        SharedPreferences sp = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            WdLog.loge("activity对象为空，Banner广告展示失败");
+            if (null != mListener){
+                mListener.onAdFailed("activity对象为空，Banner广告展示失败");
+            }
+            return false;
+        }
+        SharedPreferences sp = activity.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int showTimes = sp.getInt(times,0);
         int limit = mAdBean.getLimit();
         WdLog.loge("mix-showAd--openid:" + mOpenId + "--limit:" + limit+"---adCount:"+showTimes);

@@ -43,7 +43,15 @@ public class FullVideoManager extends RewardWrapper {
         // Key "<day>_<param>" has no type part, so it shares its count with InterstitialManager
         // when both use the same mParam.
         String times = WdUtils.getCurrentDay()+"_"+mParam;
-        SharedPreferences sp = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            WdLog.loge("activity对象为空，全屏视频广告展示失败");
+            if (null != mListener){
+                mListener.onAdFailed("activity对象为空，全屏视频广告展示失败");
+            }
+            return false;
+        }
+        SharedPreferences sp = activity.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int showTimes = sp.getInt(times,0);
         int limit = mAdBean.getLimit();
         WdLog.loge("mix-showAd--openid:" + mOpenId + "--limit:" + limit);

@@ -101,7 +101,15 @@ public class InterstitialManager extends InterstitialWrapper {
         // Same "<day>_<param>" key as FullVideoManager, so both share one daily count for equal
         // mParam.
         String times = WdUtils.getCurrentDay()+"_"+mParam;
-        SharedPreferences sp = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            WdLog.loge("activity对象为空，插屏广告展示失败");
+            if (null != mListener){
+                mListener.onAdFailed("activity对象为空，插屏广告展示失败");
+            }
+            return false;
+        }
+        SharedPreferences sp = activity.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int showTimes = sp.getInt(times,0);
         int limit = mAdBean.getLimit();
         WdLog.loge("mix-showAd--openid:" + mOpenId + "--limit:" + limit);

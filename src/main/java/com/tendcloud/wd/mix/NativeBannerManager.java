@@ -159,7 +159,15 @@ public class NativeBannerManager extends BannerWrapper {
         // "_banner_2", which keeps banner counts apart from interstitial counts in the same
         // "wd_share" file.
         String currentDay = WdUtils.getCurrentDay() + "_banner_" + mParam;
-        SharedPreferences share = mActivity.get().getSharedPreferences("wd_share",
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            WdLog.loge("activity对象为空，Banner广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed("activity对象为空，Banner广告展示失败");
+            }
+            return false;
+        }
+        SharedPreferences share = activity.getSharedPreferences("wd_share",
                 Context.MODE_PRIVATE);
         int currentAdCount = share.getInt(currentDay, 0);
         int limit = mAdBean.getLimit();

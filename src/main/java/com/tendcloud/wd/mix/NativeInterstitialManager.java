@@ -122,7 +122,16 @@ public class NativeInterstitialManager extends InterstitialWrapper {
         // Uses the same key form and "wd_share" file as OnlyInterstitialManager. With an equal
         // mParam, both managers read and raise the same daily count.
         String currentDay = WdUtils.getCurrentDay() + "_" + mParam;
-        SharedPreferences share = mActivity.get().getSharedPreferences("wd_share",
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            WdLog.loge("activity对象为空，插屏广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed("activity对象为空，插屏广告展示失败");
+            }
+
+            return false;
+        }
+        SharedPreferences share = activity.getSharedPreferences("wd_share",
                 Context.MODE_PRIVATE);
         int currentAdCount = share.getInt(currentDay, 0);
         int limit = mAdBean.getLimit();

@@ -70,7 +70,16 @@ public class OnlyInterstitialManager extends OnlyInterstitialWrapper {
         // The key is the current-day value plus "_" plus mParam, the same form
         // NativeInterstitialManager uses. Counts are shared when mParam matches.
         String currentDay = WdUtils.getCurrentDay() + "_" + mParam;
-        SharedPreferences share = mActivity.get().getSharedPreferences("wd_share",
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            WdLog.loge("activity对象为空，插屏广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed(mParam, "activity对象为空，插屏广告初始化失败");
+            }
+
+            return false;
+        }
+        SharedPreferences share = activity.getSharedPreferences("wd_share",
                 Context.MODE_PRIVATE);
         int currentAdCount = share.getInt(currentDay, 0);
         int limit = mAdBean.getLimit();

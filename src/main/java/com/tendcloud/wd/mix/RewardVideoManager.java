@@ -104,7 +104,14 @@ public class RewardVideoManager extends RewardWrapper {
     public boolean showAd() {
         //获取当前日期
         String mLastDay = WdUtils.getCurrentDay() + "_" + mParam;
-        SharedPreferences mSharedPreferences = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            WdLog.loge("activity对象为空，激励广告展示失败");
+            if (mListener != null)
+                mListener.onAdFailed("activity对象为空，激励广告展示失败");
+            return false;
+        }
+        SharedPreferences mSharedPreferences = activity.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         //获取展示次数
         int mNum = mSharedPreferences.getInt(mLastDay, 0);
         //获取当天限制展示次数

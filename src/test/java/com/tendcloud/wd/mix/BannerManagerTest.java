@@ -135,4 +135,17 @@ public class BannerManagerTest {
             assertEquals(0, Host.shown("_banner_0"));
         }
     }
+
+    @Test
+    public void refusedOnceTheActivityIsGone() throws Exception {
+        for (boolean nativeBanner : new boolean[]{false, true}) {
+            Host host = new Host();
+            BannerWrapper banner = make(nativeBanner, 1, -1, host);
+            Host.ready(banner);
+            Host.forget(banner);
+            assertFalse(banner.showAd());
+            assertEquals("[onAdFailed activity对象为空，Banner广告展示失败]", host.calls.toString());
+            assertEquals(0, Host.shown("_banner_0"));
+        }
+    }
 }

@@ -15,6 +15,8 @@ import com.tendcloud.wd.util.WdUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +53,13 @@ class Host extends WDListener {
     /** The splash page's container: its holder, then the splash ad. */
     static ViewGroup splashContainer(Activity splash) {
         return splash.findViewById(splash.getResources().getIdentifier("fl_container", "id", splash.getPackageName()));
+    }
+
+    /** Lets go of the wrapper's activity, as when it has been collected. */
+    static void forget(AdWrapper wrapper) throws ReflectiveOperationException {
+        Field activity = AdWrapper.class.getDeclaredField("mActivity");
+        activity.setAccessible(true);
+        ((WeakReference<?>) activity.get(wrapper)).clear();
     }
 
     /** Waits for the ad config, five seconds at most. */

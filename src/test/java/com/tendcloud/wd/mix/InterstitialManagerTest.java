@@ -170,4 +170,17 @@ public class InterstitialManagerTest {
             assertEquals(0, host.count("onAdShow"));
         }
     }
+
+    @Test
+    public void refusedOnceTheActivityIsGone() throws Exception {
+        for (int kind = 0; kind < KINDS; kind++) {
+            Host host = new Host();
+            AdWrapper wrapper = make(kind, -1, host);
+            Host.ready(wrapper);
+            Host.forget(wrapper);
+            assertFalse(wrapper.showAd());
+            assertTrue(host.calls.get(host.calls.size() - 1).startsWith("onAdFailed activity对象为空"));
+            assertEquals(0, Host.shown("_" + (10 + kind)));
+        }
+    }
 }
