@@ -36,17 +36,17 @@ public class BannerManager extends BannerWrapper {
         // init is called before anything below reads mActivity or mGravity.
         init(activity, adId, openId, limit, param,gravity);
         //从AndroidManifest.xml的meta-data中读取banner广告的大小，格式为 宽*高
-        String mBannerSize = AppUtils.getApplicationMetaData(mActivity.get(),"banner_size");
-        if(TextUtils.isEmpty(mBannerSize)){
+        String bannerSize = AppUtils.getApplicationMetaData(mActivity.get(),"banner_size");
+        if(TextUtils.isEmpty(bannerSize)){
             WdLog.loge(TAG+"---mBannerSize is empty");
         }else {
-            if (!mBannerSize.contains("*")) {
+            if (!bannerSize.contains("*")) {
                 WdLog.loge(TAG+"---\"banner_size\" in AndroidManifest.xml file is incorrectly configured: do not contain '*'.");
             }else{
                 // "banner_size" must be two integers joined by '*': "320*50" gives width 320 and
                 // height 50 dp. A part that isn't a number, or a missing height, throws from the
                 // constructor. With no value or no '*', the 300*100 defaults stay.
-                String[] sizes = mBannerSize.split("\\*");
+                String[] sizes = bannerSize.split("\\*");
                 mWidth = Integer.parseInt(sizes[0]);
                 mHeight = Integer.parseInt(sizes[1]);
             }

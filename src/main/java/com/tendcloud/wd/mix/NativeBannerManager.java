@@ -45,15 +45,15 @@ public class NativeBannerManager extends BannerWrapper {
 
         // Expects "width*height" in dp. For example, "320*50" sets mWidth 320 and mHeight 50.
         // Anything after a second '*' is ignored.
-        String mBannerSize = AppUtils.getApplicationMetaData(mActivity.get(), "native_banner_size");
-        if (TextUtils.isEmpty(mBannerSize)) {
+        String bannerSize = AppUtils.getApplicationMetaData(mActivity.get(), "native_banner_size");
+        if (TextUtils.isEmpty(bannerSize)) {
             WdLog.loge(TAG + "---mBannerSize is empty");
-        } else if (!mBannerSize.contains("*")) {
+        } else if (!bannerSize.contains("*")) {
             WdLog.loge(TAG + "---\"native_banner_size\" in AndroidManifest.xml file is incorrectly configured: do not contain '*'.");
         } else {
-            String[] bannerSize = mBannerSize.split("\\*");
-            mWidth = Integer.parseInt(bannerSize[0]);
-            mHeight = Integer.parseInt(bannerSize[1]);
+            String[] sizes = bannerSize.split("\\*");
+            mWidth = Integer.parseInt(sizes[0]);
+            mHeight = Integer.parseInt(sizes[1]);
         }
         WdLog.loge(TAG + "---Banner 尺寸 width:" + mWidth + "---height:" + mHeight);
 

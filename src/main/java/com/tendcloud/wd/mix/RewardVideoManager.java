@@ -103,7 +103,7 @@ public class RewardVideoManager extends RewardWrapper {
     @Override
     public boolean showAd() {
         //获取当前日期
-        String mLastDay = WdUtils.getCurrentDay() + "_" + mParam;
+        String currentDay = WdUtils.getCurrentDay() + "_" + mParam;
         Activity activity = mActivity.get();
         if (activity == null) {
             WdLog.loge("activity对象为空，激励广告展示失败");
@@ -111,32 +111,32 @@ public class RewardVideoManager extends RewardWrapper {
                 mListener.onAdFailed("activity对象为空，激励广告展示失败");
             return false;
         }
-        SharedPreferences mSharedPreferences = activity.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        SharedPreferences share = activity.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         //获取展示次数
-        int mNum = mSharedPreferences.getInt(mLastDay, 0);
+        int currentAdCount = share.getInt(currentDay, 0);
         //获取当天限制展示次数
-        int mLimit = mAdBean.getLimit();
-        WdLog.loge("mix-showAd--openid:" + mOpenId + "--limit:" + mLimit);
+        int limit = mAdBean.getLimit();
+        WdLog.loge("mix-showAd--openid:" + mOpenId + "--limit:" + limit);
 
         // In free mode no video is played. The reward is granted at once through onAdClick(true,
         // ...), counted under a separate "public_coins_" key.
         if (mAdBean.isFree()) {
-            int publicAdCount = mSharedPreferences.getInt("public_coins_" + mLastDay, 0);
+            int publicAdCount = share.getInt("public_coins_" + currentDay, 0);
             WdLog.loge("mix-showAd--publicAdCount:" + publicAdCount);
             // In free mode a limit of -2 falls back to 3 grants per day.
-            if (mLimit == -2)
-                mLimit = 3;
-            if (publicAdCount < mLimit) {
+            if (limit == -2)
+                limit = 3;
+            if (publicAdCount < limit) {
                 publicAdCount++;
-                mSharedPreferences.edit().putInt("public_coins_" + mLastDay, publicAdCount).apply();
+                share.edit().putInt("public_coins_" + currentDay, publicAdCount).apply();
                 if (mListener != null) {
                     mListener.onAdClick(true, mParam);
                     return true;
                 }
             } else
                 showMsg(false, "3");
-        } else if (mNum >= mLimit && mLimit != -1) {
-            WdLog.loge("展示次数已达上限，激励广告展示失败-次数:" + mNum);
+        } else if (currentAdCount >= limit && limit != -1) {
+            WdLog.loge("展示次数已达上限，激励广告展示失败-次数:" + currentAdCount);
             showMsg(false, "3");
         } else if (mActivity.get() == null) {
             WdLog.loge("activity对象为空，激励广告展示失败");
@@ -150,14 +150,14 @@ public class RewardVideoManager extends RewardWrapper {
             return false;
         } else if (isAdReady) {
             //广告次数统计，当天启动广告次数++
-            mSharedPreferences.edit().putInt(mLastDay, ++mNum).apply();
+            share.edit().putInt(currentDay, ++currentAdCount).apply();
             WdLog.loge("RewardVideoAd.showAd方法调用成功");
             showMsg(true, "1");
             MixRewardVideoAd.getInstance().showRewardVideo();
         } else {
             // If the ad is not ready yet, a new load is started so that a later call can succeed.
             loadAd();
-            WdLog.loge("广告未准备好-次数:" + mNum);
+            WdLog.loge("广告未准备好-次数:" + currentAdCount);
             showMsg(false, "2");
         }
 
