@@ -140,9 +140,9 @@ public class SplashAdActivity extends BaseSplashAdActivity {
     private void gotoSetting() {
         try {
             Toast.makeText(this, "应用缺少运行必须的权限！请点击\"应用权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
-            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.parse("package:" + getPackageName()));
-            startActivity(localIntent);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(intent);
             // The page finishes only after the settings screen has opened. If that throws, the
             // exception is logged and the page stays open with no splash loaded.
             finish();

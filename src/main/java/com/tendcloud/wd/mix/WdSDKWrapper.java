@@ -124,8 +124,7 @@ public class WdSDKWrapper extends WdWrapper {
             builder.setOpenId(openId);
         else
             WdLog.loge("请设置openId");
-        OnlyInterstitialManager wrapper = builder.build();
-        return wrapper;
+        return builder.build();
     }
 
     /**
